@@ -1,0 +1,6 @@
+package com.yy.jindouyun.util;
+
+public interface ProgressListener {
+    void onProgress(long hasWrittenLen, long totalLen, boolean hasFinish);
+
+}
