@@ -9,6 +9,7 @@ import com.yy.jindouyun.App;
 import com.yy.jindouyun.R;
 import com.yy.jindouyun.util.Helper;
 import com.yy.jindouyun.view.IconTextView;
+import com.zalravo.customservice.activity.sales.SalesAssistantActivity;
 
 /**
  * Function list. Every row opens one screen with startActivity, so no result comes back here and
@@ -40,7 +41,7 @@ public class GnListActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GnListActivity.this,
-                        ShebeiXuanzeActivity.class);
+                        ShebeiXzActivity.class);
                 startActivity(intent);
             }
         });
@@ -59,7 +60,7 @@ public class GnListActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GnListActivity.this,
-                        MyClientActivity.class);
+                        SalesAssistantActivity.class);
                 startActivity(intent);
             }
         });
@@ -68,7 +69,7 @@ public class GnListActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GnListActivity.this,
-                        ShebeiXuanzeActivity.class);
+                        ShebeiXzActivity.class);
                 startActivity(intent);
             }
         });

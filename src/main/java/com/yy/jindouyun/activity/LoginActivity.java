@@ -29,7 +29,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yy.jindouyun.App;
 import com.yy.jindouyun.R;
-import com.yy.jindouyun.face.FaceLivenessExpActivity;
+import com.yy.jindouyun.face.FaceDetectExpActivity;
 import com.yy.jindouyun.util.Helper;
 import com.yy.jindouyun.util.Hint;
 import com.yy.jindouyun.util.Judge;
@@ -97,7 +97,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         textRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LoginActivity.this, FaceLivenessExpActivity.class);
+                Intent intent = new Intent(LoginActivity.this, FaceDetectExpActivity.class);
                 startActivity(intent);
             }
         });
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             // isFace "0" opens face capture without finish(), so backing out
                             // returns here. Any other value goes home and closes this screen.
                             if (isFace.equals("0")) {  //未录入人脸
-                                Intent intent = new Intent(LoginActivity.this, FaceLivenessExpActivity.class);
+                                Intent intent = new Intent(LoginActivity.this, FaceDetectExpActivity.class);
                                 startActivity(intent);
                             } else {
                                 startIndex();

@@ -245,7 +245,7 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
         imm.hideSoftInputFromWindow(instence.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.activity_fujing), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.activity_fujing), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //为弹出窗口实现监听类

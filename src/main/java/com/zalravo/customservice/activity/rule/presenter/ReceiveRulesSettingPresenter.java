@@ -53,7 +53,7 @@ public class ReceiveRulesSettingPresenter extends BasePresenter<ReceiveRulesSett
      * server in one params map together with the token.
      */
     public void setRules(String ids, String passCounts) {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("ids", ids);
         params.put("passCounts", passCounts);
