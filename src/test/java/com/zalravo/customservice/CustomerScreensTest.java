@@ -114,7 +114,7 @@ public class CustomerScreensTest extends CsTestBase {
         assertEquals(R.mipmap.switch_on, shadowOf(dutySwitch.getDrawable()).getCreatedFromResId());
     }
 
-    // Job 29: the transfer records.
+    // Job 29: the transfer records; the header's left button goes back.
     @Test
     public void transferRecordsShowTheHistory() {
         login("admin");
@@ -124,6 +124,8 @@ public class CustomerScreensTest extends CsTestBase {
         assertEquals("13911110003", text(rows(a).get(0), R.id.customerMobile));
         assertEquals("zhangsan", text(rows(a).get(0), R.id.fromName));
         assertEquals("lisi", text(rows(a).get(0), R.id.toName));
+        a.findViewById(R.id.left_text).performClick();
+        assertTrue(a.isFinishing());
     }
 
     private static EditText ruleOf(Activity a, String name) {
@@ -143,9 +145,11 @@ public class CustomerScreensTest extends CsTestBase {
         waitUntil(() -> rows(a).size() >= 2);
         assertEquals("1", ruleOf(a, "zhangsan").getText().toString());
         assertFalse(ruleOf(a, "zhangsan").isEnabled());
+        assertEquals("接访规则", text(a.findViewById(R.id.header_view), R.id.title));
+        assertEquals("编辑", text(a.findViewById(R.id.header_view), R.id.right_text));
 
         headerRight(a);
-        assertEquals("保存", ((TextView) a.findViewById(R.id.right_text)).getText().toString());
+        assertEquals("保存", text(a.findViewById(R.id.header_view), R.id.right_text));
         assertTrue(ruleOf(a, "zhangsan").isEnabled());
         ruleOf(a, "zhangsan").setText("2");
         ruleOf(a, "lisi").setText("1");

@@ -206,9 +206,6 @@ public class ChoiceHaoduanActivity extends Activity implements View.OnClickListe
             }
             if(AddholIcon == 3){
                 tv_haoduan.setText(resultCode);
-                // A prefix pick also replaces resultcityid with that screen's "resultid". A later
-                // prefix request then sends this value as "cityId".
-                resultcityid = data.getExtras().getString("resultid");
                 tv_haoduan.setText(resultCode);
             }
         }catch (Exception e){

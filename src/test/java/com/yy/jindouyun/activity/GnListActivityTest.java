@@ -16,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.*;
@@ -53,7 +56,17 @@ public class GnListActivityTest {
 		assertNull(App.store.getString("token"));
 	}
 
+	/** Plays the WebView provider, which Robolectric lacks: the picked file, or null when cancelled. */
+	@Implements(WebChromeClient.FileChooserParams.class)
+	public static class ShadowFileChooserParams {
+		@Implementation
+		protected static Uri[] parseResult(int resultCode, Intent data) {
+			return resultCode == Activity.RESULT_OK && data != null ? new Uri[]{data.getData()} : null;
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowFileChooserParams.class)
 	public void helpPageShowsUnderItsTitleAndAnswersTheFileChooser() {
 		GnListActivity list = Ui.start(GnListActivity.class);
 		Ui.click(list, R.id.lv_help);

@@ -95,6 +95,7 @@ public class LoginActivityTest {
 
 		// The saved user shows the register text, which opens capture again; this time it times out.
 		LoginActivity again = Ui.start(LoginActivity.class);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.text_register).getVisibility());
 		Ui.click(again, R.id.text_register);
 		FaceDetectExpActivity timeout = Ui.start(FaceDetectExpActivity.class, Ui.next(again, FaceDetectExpActivity.class));
 		timeout.onDetectCompletion(FaceStatusEnum.Error_LivenessTimeout, "", null);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -82,10 +81,9 @@ public class RecordsTest {
 		assertEquals("hello", Ui.rowText(a, R.id.list_view, 0, R.id.tv_beizhu));
 	}
 
+	/** Opened as MyCDetailsActivity.start(context, id) opens it. */
 	private static ActivityController<MyCDetailsActivity> details(long customerId) {
-		MyCDetailsActivity.start(RuntimeEnvironment.getApplication(), customerId);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Ui.open(MyCDetailsActivity.class, intent);
+		return Ui.open(MyCDetailsActivity.class, new Intent().putExtra("customerId", String.valueOf(customerId)));
 	}
 
 	@Test
@@ -94,7 +92,7 @@ public class RecordsTest {
 		TestSupport.waitUntil(() -> "王芳".equals(Ui.text(a, R.id.text_username)) && Ui.rows(a, R.id.list_view) == 2);
 		assertEquals("女", Ui.text(a, R.id.iv_xinbie));
 		assertEquals("zhangsan", Ui.text(a, R.id.text_guwen));
-		Ui.row(a, R.id.list_view1, 0).performLongClick();
+		Ui.shown(a, R.id.list_view1, 0).performLongClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除吗？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

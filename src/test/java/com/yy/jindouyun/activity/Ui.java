@@ -2,6 +2,7 @@ package com.yy.jindouyun.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,12 @@ final class Ui {
 	static View row(Activity a, int listId, int i) {
 		ListView list = a.findViewById(listId);
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The list's row i as laid out on the screen, after the pending layout pass. */
+	static View shown(Activity a, int listId, int i) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return ((ListView) a.findViewById(listId)).getChildAt(i);
 	}
 
 	/** The next screen that a started, checked to be of the given class. */
