@@ -1,33 +1,7 @@
 package com.zalravo.customservice.bean;
 
 /**
- * The pushed customer, as the push dialogs show it.
+ * The pushed customer, as the push dialogs show it: the message is the customer's JSON.
  */
-public class PushMsgBean {
-    private long customerId;
-    private String name;
-    private String mobile;
-    private String time;
-    // The proposed consultant.
-    private String fromName;
-
-    public long getCustomerId() {
-        return customerId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public String getFromName() {
-        return fromName;
-    }
+public class PushMsgBean extends CustomerBean {
 }
