@@ -9,28 +9,34 @@ import com.alibaba.fastjson.JSONArray;
 import com.yy.jindouyun.App;
 import com.yy.jindouyun.TestSupport;
 
+import org.robolectric.shadows.ShadowActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the form tests share: picking through a started picker, and the server's stored tasks. */
-final class Forms {
+public final class Forms {
 	private Forms() {
 	}
 
-	/** Taps the row, checks that it started the picker, and hands back the picker's extras (name, value, ...). */
-	static void pick(Activity a, int row, Class<?> picker, String... extras) {
+	/**
+	 * Taps the row, checks that it started the picker, hands back the picker's extras (name, value, ...)
+	 * and returns the request code it was started with.
+	 */
+	public static int pick(Activity a, int row, Class<?> picker, String... extras) {
 		a.findViewById(row).performClick();
-		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals(picker.getName(), started.getComponent().getClassName());
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
 		Intent data = new Intent();
 		for (int i = 0; i < extras.length; i += 2) {
 			data.putExtra(extras[i], extras[i + 1]);
 		}
-		shadowOf(a).receiveResult(started, Activity.RESULT_OK, data);
+		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+		return started.requestCode;
 	}
 
 	/** The company's tasks of that type on the server, newest first. */
-	static JSONArray tasks(String typeId) {
+	public static JSONArray tasks(String typeId) {
 		return TestSupport.api("app/task/list?companyId=1&type=" + typeId + "&page=0&pageSize=50&token=" + App.secret)
 				.getJSONObject("data").getJSONArray("list");
 	}

@@ -2,7 +2,6 @@ package com.yy.jindouyun.screens;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,12 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.yy.jindouyun.TestSupport.latestToast;
 import static com.yy.jindouyun.TestSupport.waitUntil;
+import static com.yy.jindouyun.forms.Forms.pick;
+import static com.yy.jindouyun.forms.Forms.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,27 +42,8 @@ public class TaskScreensTest {
 		App.store.put("renwushu", "5").put("jiange", "30").commit(); // as SetActivity keeps them
 	}
 
-	/** Taps the row, checks the picker and request code it starts, and hands back the picker's extras. */
-	private static void pick(Activity a, int row, Class<?> picker, int requestCode, String... extras) {
-		a.findViewById(row).performClick();
-		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
-		assertEquals(requestCode, started.requestCode);
-		Intent data = new Intent();
-		for (int i = 0; i < extras.length; i += 2) {
-			data.putExtra(extras[i], extras[i + 1]);
-		}
-		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** The company's tasks of that type on the server, newest first. */
-	private static JSONArray tasks(String typeId) {
-		return TestSupport.api("app/task/list?companyId=1&type=" + typeId + "&pageSize=50&token=" + App.secret)
-				.getJSONObject("data").getJSONArray("list");
 	}
 
 	@Test
@@ -74,8 +55,8 @@ public class TaskScreensTest {
 		waitUntil(() -> "请选择设备".equals(latestToast())); // the server's message
 		assertFalse(a.isFinishing());
 
-		pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, 2, "result", "DEV011", "deviceId", "11");
-		pick(a, R.id.lv_zhaohu, ZhaohuActivity.class, 3, "result", "您好，很高兴认识您！");
+		assertEquals(2, pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011", "deviceId", "11"));
+		assertEquals(3, pick(a, R.id.lv_zhaohu, ZhaohuActivity.class, "result", "您好，很高兴认识您！"));
 		a.findViewById(R.id.lv_shijian).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		a.findViewById(R.id.lv_youxianji).performClick();
@@ -107,7 +88,7 @@ public class TaskScreensTest {
 	@Test
 	public void reviewPostsTheCommentForBothPlatforms() {
 		OneKeyReviewAty a = Robolectric.buildActivity(OneKeyReviewAty.class).setup().get();
-		pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, 2, "result", "DEV011,DEV021", "deviceId", "11,21");
+		assertEquals(2, pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011,DEV021", "deviceId", "11,21"));
 		a.findViewById(R.id.qi_e_CB).performClick(); // 百家 is checked from the start
 		type(a, R.id.input_msg_ET, "写得真好");
 		a.findViewById(R.id.icon_right).performClick();
@@ -128,7 +109,7 @@ public class TaskScreensTest {
 		OneKeyReviewAty a = Robolectric.buildActivity(OneKeyReviewAty.class).setup().get();
 		a.findViewById(R.id.icon_right).performClick();
 		assertEquals("请选择设备", latestToast());
-		pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, 2, "result", "DEV011", "deviceId", "11");
+		assertEquals(2, pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011", "deviceId", "11"));
 		type(a, R.id.tv_data, "");
 		a.findViewById(R.id.icon_right).performClick();
 		assertEquals("请选择执行时间", latestToast());
