@@ -13,8 +13,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
 
@@ -25,6 +27,7 @@ public class HttpUtils {
     public void send(final HttpRequest.HttpMethod method, String url, RequestParams params,
                      final RequestCallBack<String> callBack) {
         final String target = params == null ? url : params.appendTo(url);
+        final byte[] form = params == null || params.body() == null ? new byte[0] : params.body().getBytes(StandardCharsets.UTF_8);
         final Handler main = new Handler(Looper.getMainLooper());
         callBack.onStart();
         new Thread() {
@@ -40,8 +43,11 @@ public class HttpUtils {
                     c.setRequestMethod(method.name());
                     if (method == HttpRequest.HttpMethod.POST) {
                         c.setDoOutput(true);
-                        c.setFixedLengthStreamingMode(0);
-                        c.getOutputStream().close();
+                        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                        c.setFixedLengthStreamingMode(form.length);
+                        OutputStream out = c.getOutputStream();
+                        out.write(form);
+                        out.close();
                     }
                     code = c.getResponseCode();
                     msg = code + " " + c.getResponseMessage();

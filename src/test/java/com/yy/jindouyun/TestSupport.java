@@ -32,6 +32,12 @@ public final class TestSupport {
 		server.reset();
 	}
 
+	/** Stops the stand-in, so requests fail as with no network; the next startServer starts it again. */
+	public static synchronized void stopServer() {
+		server.stop();
+		server = null;
+	}
+
 	/** POSTs to the stand-in (path and query relative to App.APP_URLS) and returns its JSON answer. */
 	public static JSONObject api(String pathAndQuery) {
 		try {

@@ -1,5 +1,5 @@
-// Stands in for xUtils' RequestParams (com.lidroid.xutils.http): parameters sent in the url's
-// query string (for POST too), names and values UTF-8 encoded as given.
+// Stands in for xUtils' RequestParams (com.lidroid.xutils.http): query-string parameters sent in the
+// url (for POST too), body parameters as a form-urlencoded body, names and values UTF-8 encoded.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
@@ -8,10 +8,25 @@ import java.net.URLEncoder;
 public class RequestParams {
 
     private final StringBuilder query = new StringBuilder();
+    private final StringBuilder body = new StringBuilder();
 
     public void addQueryStringParameter(String name, String value) {
+        add(query, name, value);
+    }
+
+    /** Sent in the request body, so the value stays out of the url. */
+    public void addBodyParameter(String name, String value) {
+        add(body, name, value);
+    }
+
+    /** The form-urlencoded body, or null when no body parameter was added. */
+    public String body() {
+        return body.length() == 0 ? null : body.toString();
+    }
+
+    private static void add(StringBuilder to, String name, String value) {
         try {
-            query.append(query.length() == 0 ? "" : "&")
+            to.append(to.length() == 0 ? "" : "&")
                     .append(URLEncoder.encode(name, "UTF-8")).append('=')
                     .append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
         } catch (UnsupportedEncodingException e) {

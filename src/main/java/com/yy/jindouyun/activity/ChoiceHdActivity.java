@@ -143,6 +143,7 @@ public class ChoiceHdActivity extends Activity{
 
             @Override
             public void onFailure(HttpException e, String s) {
+                swipeRefreshLayout.setRefreshing(false);
                 Hint.Short(ChoiceHdActivity.this, s);
             }
         });

@@ -191,6 +191,7 @@ public class ChoiceShebeiActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                swipeRefreshLayout.setRefreshing(false);
                 Hint.Short(ChoiceShebeiActivity.this, s);
             }
         });
@@ -255,10 +256,11 @@ public class ChoiceShebeiActivity extends Activity {
         }
         /**
          * Copies each element into a new array. If an element fails, the rows copied so far are
-         * kept and the list is still refreshed. The state map is not cleared here, so checked
-         * positions carry over to the new data.
+         * kept and the list is still refreshed. The state map is cleared, since its positions
+         * belonged to the old data.
          */
         public void update(JSONArray ja) {
+            state.clear();
             try {
                 Log.d("WelcomeActivity", "update: ja= " + ja.size());
                 listData = new JSONArray();

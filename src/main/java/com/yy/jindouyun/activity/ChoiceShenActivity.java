@@ -133,6 +133,7 @@ public class ChoiceShenActivity extends Activity{
 
             @Override
             public void onFailure(HttpException e, String s) {
+                swipeRefreshLayout.setRefreshing(false);
                 Hint.Short(ChoiceShenActivity.this, s);
             }
         });

@@ -127,6 +127,7 @@ public class ChoiceShiActivity extends Activity
 
             @Override
             public void onFailure(HttpException e, String s) {
+                swipeRefreshLayout.setRefreshing(false);
                 Hint.Short(ChoiceShiActivity.this, s);
             }
         });

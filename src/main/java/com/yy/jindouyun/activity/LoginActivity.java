@@ -216,14 +216,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Sends name and pass as parameters of a POST to user/login. The cache expiry is 10000 ms,
-     * i.e. 10 s.
+     * Sends name in the query string and pass in the body of a POST to user/login, so the password
+     * stays out of the url. The cache expiry is 10000 ms, i.e. 10 s.
      */
     private void login(String userName, String pass) {
         String url = App.APP_URL + "user/login";
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("name", userName);
-        params.addQueryStringParameter("pass", pass);
+        params.addBodyParameter("pass", pass);
         HttpUtils utils = new HttpUtils();
         utils.configCurrentHttpCacheExpiry(10000);
         utils.send(HttpRequest.HttpMethod.POST, url, params,

@@ -226,7 +226,7 @@ public class MyCDetailsActivity extends Activity {
                                 text_age.setText(data.getString("age"));
                                 text_guwen.setText(data.getString("saler"));
                                 String url = data.getString("logo");
-                                if(url.contains("http://")){
+                                if(url != null && (url.contains("http://") || url.contains("https://"))){
                                     ImageLoader.getInstance()
                                             .displayImage(data.getString("logo"), iv_hed,
                                                     options);
@@ -238,16 +238,16 @@ public class MyCDetailsActivity extends Activity {
                                 text_fangxing.setText(data.getString("area"));
                                 text_yusuan.setText(data.getString("money"));
                                 // firstBuy "0" shows 否. Every other value shows 是.
-                                if(data.getString("firstBuy").equals("0")){
+                                if("0".equals(data.getString("firstBuy"))){
                                     text_issoufang.setText("否");
                                 }else{
                                     text_issoufang.setText("是");
                                 }
 
                                 // sex "0" shows 女 and "1" shows 男. Anything else shows 未知.
-                                if(data.getString("sex").equals("0")){
+                                if("0".equals(data.getString("sex"))){
                                     iv_xinbie.setText("女");
-                                }else if(data.getString("sex").equals("1")) {
+                                }else if("1".equals(data.getString("sex"))) {
                                     iv_xinbie.setText("男");
                                 }else{
                                     iv_xinbie.setText("未知");
@@ -304,9 +304,11 @@ public class MyCDetailsActivity extends Activity {
                 // holder.id is rewritten on every bind, so a long press on a recycled row deletes
                 // the item now shown there.
                 holder.id=obj.getString("id");
-                // Empty content skips setText.
+                // Empty content clears the text, so a recycled row shows none of the last record's.
                 if (!obj.getString("content").equals("")){
                     holder.textTitle.setText(obj.getString("content"));
+                } else {
+                    holder.textTitle.setText("");
                 }
                 holder.textPeriod.setText(obj.getString("createTime"));
             } catch (Exception e) {
@@ -375,6 +377,8 @@ public class MyCDetailsActivity extends Activity {
                 holder.id=obj.getString("id");
                 if (!obj.getString("content").equals("")){
                     holder.textTitle.setText(obj.getString("content"));
+                } else {
+                    holder.textTitle.setText("");
                 }
                 holder.textPeriod.setText(obj.getString("createTime"));
             } catch (Exception e) {

@@ -182,6 +182,8 @@ public class QunAddActivity extends Activity implements View.OnClickListener {
         params.addQueryStringParameter("sexFlag",sexFlag);
         params.addQueryStringParameter("msg",msg);
         params.addQueryStringParameter("devices",deviceId);
+        params.addQueryStringParameter("param1",address);
+        params.addQueryStringParameter("param2",adress0);
         HttpUtils http = new HttpUtils();
         // This cache expiry of 10 seconds applies only to this HttpUtils instance.
         http.configCurrentHttpCacheExpiry(10 * 1000);

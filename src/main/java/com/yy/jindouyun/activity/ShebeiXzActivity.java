@@ -179,6 +179,7 @@ public class ShebeiXzActivity extends Activity {
 
                     @Override
                     public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+                        swipeRefreshLayout.setRefreshing(false);
                         Hint.Short(ShebeiXzActivity.this, msg);
                     }
                 });
@@ -222,8 +223,7 @@ public class ShebeiXzActivity extends Activity {
 
         /**
          * Holds a position only while its box is checked; unchecking removes the key, so key
-         * presence means checked. The map is not cleared on refresh, so a checked position carries
-         * over to whatever row sits there after new data arrives.
+         * presence means checked. update() clears it, since its positions belonged to the old data.
          */
         HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 
@@ -270,6 +270,7 @@ public class ShebeiXzActivity extends Activity {
 
         //更新数据
         public void update(JSONArray times) {
+            state.clear();
             try {
                 listData = new JSONArray();
                 for (int i = 0; i < times.size(); i++) {

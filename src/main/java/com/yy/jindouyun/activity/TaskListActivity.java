@@ -130,6 +130,7 @@ public class TaskListActivity extends Activity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        swipeRefreshLayout.setRefreshing(false);
                         Hint.Short(TaskListActivity.this, s);
                     }
                 }
@@ -184,8 +185,8 @@ public class TaskListActivity extends Activity {
                 holder.tv_jindu.setText(map.getString("progress") + "%");
                 holder.tv_shebei.setText(map.getString("devices"));
                 holder.tv_beizhu.setText(map.getString("msg"));
-                // Only "0" leaves the box unchecked; any other value checks it.
-                if (map.getString("securityFlag").equals("0")) {
+                // Only "0" leaves the box unchecked; any other value, a missing one too, checks it.
+                if ("0".equals(map.getString("securityFlag"))) {
                     holder.tv_zhineng.setChecked(false);
                 } else {
                     holder.tv_zhineng.setChecked(true);

@@ -89,9 +89,10 @@ public class ZhinengActivity  extends Activity implements View.OnClickListener{
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-
-
-
+                // 转发 and 不转发 exclude each other.
+                if (arg1) {
+                    nozhuanfaCB.setChecked(false);
+                }
             }
         });
 
@@ -99,8 +100,9 @@ public class ZhinengActivity  extends Activity implements View.OnClickListener{
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-
-
+                if (arg1) {
+                    zhuanfaCB.setChecked(false);
+                }
             }
         });
         icon_back.setText("\ue615");
@@ -171,8 +173,8 @@ public class ZhinengActivity  extends Activity implements View.OnClickListener{
         params.addQueryStringParameter("sexFlag", sexFlag);
         params.addQueryStringParameter("msg", msg);
         params.addQueryStringParameter("devices", devices);
-        // param2 mirrors nozhuanfaCB and param1 mirrors zhuanfaCB. Their listeners do nothing, so
-        // both boxes can be checked at once and each is sent as "1".
+        // param2 mirrors nozhuanfaCB and param1 mirrors zhuanfaCB. Their listeners clear the other
+        // box, so at most one is sent as "1".
         if(nozhuanfaCB.isChecked()){
             params.addQueryStringParameter("param2", "1");
 

@@ -132,15 +132,15 @@ public class FaceDetectExpActivity  extends  FaceDetectActivity {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Counts as granted if any entry was granted. An empty result, such as an interrupted
-        // request, also asks for the camera again, so the prompt repeats until granted.
+        // Counts as granted if any entry was granted. A denial asks for the camera again only while
+        // the system still offers the prompt; after "don't ask again" it would refuse at once.
         boolean isGranted = false;
         for(int i=0;i<permissions.length;i++){
             if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
                 isGranted = true;
             }
         }
-        if(!isGranted){
+        if(!isGranted && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)){
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }

@@ -39,10 +39,8 @@ public class FileStore {
 	}
 	
 	public static void saveFile(byte[] bytes, String name) {
-		try {
-			FileOutputStream fos = openWriteFile(name);
+		try (FileOutputStream fos = openWriteFile(name)) {
         	fos.write(bytes);
-        	fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,11 +66,11 @@ public class FileStore {
 		try {
 			sb = new StringBuffer();
 			String temp;
-			BufferedReader bufReader = new BufferedReader(new FileReader(file));
-			while ((temp = bufReader.readLine()) != null) {
-				sb.append(temp);
+			try (BufferedReader bufReader = new BufferedReader(new FileReader(file))) {
+				while ((temp = bufReader.readLine()) != null) {
+					sb.append(temp);
+				}
 			}
-			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,10 +160,10 @@ public class FileStore {
 			}
 			Bitmap.CompressFormat format = png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
 			int quality = png ? 90 : 95;
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(format, quality, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(format, quality, out);
+				out.flush();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -71,7 +71,7 @@ public class Helper {
 	 * @param rightTitle 右侧文字标题
 	 */
 	public static void blockTopper(Object target, String title, boolean back, String rightTitle) {
-		blockTopper(target, title, back, false, true, rightTitle);
+		blockTopper(target, title, back, false, rightTitle != null, rightTitle);
 	}
 	
 	@SuppressLint("NewApi")
@@ -110,7 +110,7 @@ public class Helper {
 	
 		backIcon.setVisibility(back ? View.VISIBLE : View.GONE);
 		closeIcon.setVisibility(close ? View.VISIBLE : View.GONE);
-		rightIcon.setVisibility(View.GONE);
+		rightIcon.setVisibility(right ? View.VISIBLE : View.GONE);
 		rightSeparator.setVisibility(View.GONE);
 		
 		if(title != null && title.length()>0) {

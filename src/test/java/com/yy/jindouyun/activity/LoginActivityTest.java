@@ -3,6 +3,7 @@ package com.yy.jindouyun.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -18,8 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -57,6 +63,31 @@ public class LoginActivityTest {
 		assertEquals("1", App.userid);
 	}
 
+	/** Rule: the password goes in the request body, never in the url that servers and proxies log. */
+	@Test
+	public void loginSendsThePasswordInTheBodyNotTheUrl() throws Exception {
+		String[] seen = new String[2];
+		HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		spy.createContext("/", ex -> {
+			seen[0] = ex.getRequestURI().toString();
+			seen[1] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] answer = "{\"status\":\"1\",\"message\":\"已收到\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		spy.start();
+		App.APP_URL = "http://127.0.0.1:" + spy.getAddress().getPort() + "/app/";
+		try {
+			login(Ui.start(LoginActivity.class), "admin", "123456");
+			TestSupport.waitUntil(() -> "已收到".equals(latestToast()));
+		} finally {
+			spy.stop(0);
+		}
+		assertEquals("/app/user/login?name=admin", seen[0]);
+		assertEquals("pass=123456", seen[1]);
+	}
+
 	@Test
 	public void loginRefusesBadInputOfflineAndWrongPassword() {
 		LoginActivity a = Ui.start(LoginActivity.class);
@@ -84,7 +115,11 @@ public class LoginActivityTest {
 		FaceDetectExpActivity face = Ui.start(FaceDetectExpActivity.class, Ui.next(a, FaceDetectExpActivity.class));
 		assertEquals(Arrays.asList(LivenessTypeEnum.Eye, LivenessTypeEnum.Mouth, LivenessTypeEnum.HeadLeftOrRight),
 				ExampleApplication.livenessList);
-		assertEquals(Manifest.permission.CAMERA, shadowOf(face).getLastRequestedPermission().requestedPermissions[0]);
+		ShadowActivity.PermissionsRequest asked = shadowOf(face).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+		// Denied with "don't ask again": the system would refuse at once, so it is not asked again.
+		face.onRequestPermissionsResult(99, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+		assertSame(asked, shadowOf(face).getLastRequestedPermission());
 
 		face.onDetectCompletion(FaceStatusEnum.OK, "", new HashMap<String, String>());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

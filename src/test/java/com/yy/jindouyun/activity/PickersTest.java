@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.yy.jindouyun.TestSupport.latestToast;
@@ -47,6 +48,14 @@ public class PickersTest {
 		return ((ListView) a.findViewById(R.id.list_view)).getAdapter().getItem(0);
 	}
 
+	/** Pulls the list down to refresh, as a user does. */
+	private static SwipeRefreshLayout pull(Activity a) {
+		SwipeRefreshLayout refresh = a.findViewById(R.id.re_main);
+		refresh.setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+		return refresh;
+	}
+
 	private static Intent result(String text, String id) {
 		return new Intent().putExtra("result", text).putExtra("resultid", id);
 	}
@@ -72,8 +81,7 @@ public class PickersTest {
 
 		// Pull to refresh fetches the list again.
 		Object first = firstRow(hd);
-		SwipeRefreshLayout refresh = hd.findViewById(R.id.re_main);
-		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+		pull(hd);
 		TestSupport.waitUntil(() -> firstRow(hd) != first);
 
 		// A second section pick asks for the same city's sections again.
@@ -141,5 +149,30 @@ public class PickersTest {
 		assertEquals("DEV012", App.store.getString("deviceNumber"));
 		assertEquals("wx_sales012", App.store.getString("sendNum"));
 		assertEquals("0", App.store.getString("deviceOnlineStatus"));
+	}
+
+	/** Rule: a refresh that changes the list drops the checks; a refresh that fails stops spinning. */
+	@Test
+	public void devicePickersDropChecksWhenTheListChangesAndStopRefreshingOnFailure() {
+		ChoiceShebeiActivity many = Ui.start(ChoiceShebeiActivity.class);
+		ShebeiXzActivity one = Ui.start(ShebeiXzActivity.class);
+		TestSupport.waitUntil(() -> Ui.rows(many, R.id.list_view) == 3 && Ui.rows(one, R.id.list_view) == 3);
+		((CheckBox) Ui.row(many, R.id.list_view, 2).findViewById(R.id.cb_xz)).performClick();
+		((CheckBox) Ui.row(one, R.id.list_view, 2).findViewById(R.id.cb_xz)).performClick();
+		App.store.put("companyId", "2").commit(); // a company with no devices: the refresh brings none
+		pull(many);
+		pull(one);
+		TestSupport.waitUntil(() -> Ui.rows(many, R.id.list_view) == 0 && Ui.rows(one, R.id.list_view) == 0);
+		Ui.click(many, R.id.icon_right);
+		assertEquals("请先选择设备！", latestToast());
+		Ui.click(one, R.id.icon_right);
+		assertEquals("请先选择设备！", latestToast());
+		assertFalse(many.isFinishing() || one.isFinishing());
+
+		TestSupport.stopServer();
+		int shown = ShadowToast.shownToastCount();
+		SwipeRefreshLayout refresh = pull(one);
+		TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertFalse(refresh.isRefreshing());
 	}
 }

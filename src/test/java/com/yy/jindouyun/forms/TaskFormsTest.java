@@ -127,6 +127,7 @@ public class TaskFormsTest {
 	public void qunAddSavesGroupTaskWithItsOwnCountAndRate() {
 		JSONObject t = save(fill(QunAddActivity.class, PositionActivity.class, PLACE), "6");
 		assertFilled(t, "10", "60");
+		assertEquals(PLACE, t.getString("param1"));
 	}
 
 	@Test
