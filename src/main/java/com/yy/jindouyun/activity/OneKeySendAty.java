@@ -512,12 +512,18 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
             // Both the image and the video picker return under CHOOSE_REQUEST, so the result is
             // routed by the current contentType.
             case PictureConfig.CHOOSE_REQUEST:
+                // A cancelled picker keeps the current selection.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 图片选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
                     Log.i("图片-----》", media.getPath());
+                    // A file over the limit drops this pick, so it is never uploaded.
                     if (new File(media.getPath()).length() >  100 * 1024 * 1024) {
                         Hint.Short(this, "上传不能大于10M");
+                        selectList = new ArrayList<LocalMedia>();
                         break;
                     }
                 }
@@ -536,7 +542,8 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         // contentType is set only here and by its initial "1", so it only ever holds "1", "2" or
-        // "3". Switching mode shows at most one of the two media grids.
+        // "3". Switching mode shows at most one of the two media grids, and selectList becomes the
+        // shown grid's own picks, so a post sends what its mode shows.
         switch (checkedId) {
             case R.id.text_RB:
                 recyclerView.setVisibility(View.GONE);
@@ -546,11 +553,13 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
             case R.id.link_RB:
                 recyclerView.setVisibility(View.GONE);
                 contentType = "2";
+                selectList = adapter_shiping.getList();
                 recyclerView_shiping.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_text_RB:
                 recyclerView.setVisibility(View.VISIBLE);
                 contentType = "1";
+                selectList = adapter.getList();
                 recyclerView_shiping.setVisibility(View.GONE);
 
                 break;
@@ -591,6 +600,7 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("lfq", "onFailure");
+                uploadFailed("服务器返回异常！");
 
             }
 
@@ -603,7 +613,8 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
 
                     JSONObject jsonObject = JSON.parseObject(str);
                     String status = jsonObject.getString("status");
-                    // Status "0" is the success code; other statuses are only logged.
+                    // Status "0" is the success code; any other closes the dialog and shows the
+                    // server's message.
                     if (status.equals("0")) {
                         JSONObject jsonObject_data = jsonObject.getJSONObject("data");
                         path = jsonObject_data.getString("path");
@@ -636,6 +647,7 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
                                     }
                                 }
                                 if (TextUtils.isEmpty(TypeId)) {
+                                    mZLoadingDialog.dismiss();
                                     Hint.Short(OneKeySendAty.this, "请选择发布类型");
                                     return;
                                 }
@@ -643,11 +655,25 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
                             }
                         });
 
+                    } else {
+                        uploadFailed(jsonObject.getString("message"));
                     }
                     Log.i("lfq", response.message() + " , body " + str);
                 } else {
                     Log.i("lfq", response.message() + " error : body " + response.body().string());
+                    uploadFailed("服务器返回异常！");
                 }
+            }
+        });
+    }
+
+    /** Ends an upload that did not succeed: on the main thread, closes the loading dialog and shows msg. */
+    private void uploadFailed(final String msg) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mZLoadingDialog.dismiss();
+                Hint.Short(OneKeySendAty.this, msg);
             }
         });
     }

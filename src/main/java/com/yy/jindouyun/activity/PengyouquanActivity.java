@@ -201,6 +201,7 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
         // For image and video posts, this check runs only after the upload has finished, since the
         // upload callback is what calls this method.
         if (TextUtils.isEmpty(msg)) {
+            mZLoadingDialog.dismiss();
             Hint.Short(instence, "请输入描述");
             return;
         }
@@ -224,9 +225,9 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
             params.addQueryStringParameter("url",path);
         }
         Log.d(VolumeUtils.TAG, "sendCircleFriends: url= "+path+" contentType= "+contentType);
-        // isVideo holds the type of the last item in the latest selection, so "4" replaces
-        // contentType whenever that item was "video/mp4".
-        if(isVideo){
+        // isVideo holds the type of the last item in the latest video-mode selection, so in video
+        // mode "4" replaces contentType whenever that item was "video/mp4".
+        if(isVideo && contentType=="2"){
             params.addQueryStringParameter("param1", "4");
         }else{
             params.addQueryStringParameter("param1", contentType);
@@ -318,7 +319,7 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
                     // The limit is 1024 * 1024 * 100 = 104,857,600 bytes per file. The first file
                     // over it ends the thread, so nothing is uploaded.
                     if (file.length() > 1024 * 1024 * 100) {
-                        Hint.Short(PengyouquanActivity.this, "上传不能大于10M");
+                        uploadFailed("上传不能大于10M");
                         return;
                     }
                     fileList.add(file);
@@ -334,7 +335,7 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
 
     /**
      * data is null when a picker is cancelled. The try block then swallows the failed extras
-     * lookup, and the switch below still runs.
+     * lookup, and the switch below keeps the selection.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -360,15 +361,20 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
             // 188 is the request code both gallery pickers use. The picker result replaces
             // selectList, and only the adapter for the current mode gets the new list.
             case 188:
+                // A cancelled picker keeps the current selection.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 图片选择结果回调 selectList 就是选中图片列表
                 selectList = PictureSelector.obtainMultipleResult(data);
                 // Each pass overwrites isVideo, so after the loop it reflects only the last item.
+                // Image-mode picks are never videos and leave the video grid's flag alone.
                 for (LocalMedia media : selectList) {
                     Log.i("图片-----》", media.getPath());
                     String pictureType = media.getPictureType();
                     if(pictureType.equals("video/mp4")){
                         isVideo=true;
-                    }else{
+                    }else if(contentType=="2"){
                         isVideo=false;
                     }
                     Log.d(VolumeUtils.TAG, "onActivityResult: type= "+pictureType);
@@ -421,8 +427,8 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
     };
 
     /**
-     * Switching mode only changes which grid is visible and what contentType is. selectList is not
-     * cleared, so items picked in one mode remain.
+     * Switching mode changes which grid is visible and what contentType is. Each grid keeps its
+     * own picks, and selectList becomes the shown grid's, so a post sends what its mode shows.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -430,11 +436,13 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
             case R.id.img_text_RB://图文
                 recyclerView.setVisibility(View.VISIBLE);
                 contentType="1";
+                selectList = adapter.getList();
                 recyclerView_shiping.setVisibility(View.GONE);
                 break;
             case R.id.link_RB://视频
                 recyclerView.setVisibility(View.GONE);
                 contentType="2";
+                selectList = adapter_shiping.getList();
                 recyclerView_shiping.setVisibility(View.VISIBLE);
                 break;
             case R.id.text_RB://文字
@@ -480,11 +488,12 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("lfq", "onFailure");
+                uploadFailed("服务器返回异常!");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx reply is only logged, and its body is read into the log message.
+                // A non-2xx reply or a refused upload closes the dialog and tells the user.
                 if (response.isSuccessful()) {
                     String str = response.body().string();
                     Log.d(VolumeUtils.TAG, "onResponse: str= "+str);
@@ -503,10 +512,23 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
                                 sendCircleFriends();
                             }
                         });
+                    } else {
+                        uploadFailed(obj.getString("message"));
                     }
                 } else {
                     Log.i("lfq", response.message() + " error : body " + response.body().string());
+                    uploadFailed("服务器返回异常!");
                 }
+            }
+        });
+    }
+
+    /** Ends an upload that did not succeed: on the main thread, closes the loading dialog and shows msg. */
+    private void uploadFailed(final String msg) {
+        handler.post(new Runnable() {
+            public void run() {
+                mZLoadingDialog.dismiss();
+                Hint.Short(PengyouquanActivity.this, msg);
             }
         });
     }

@@ -29,7 +29,6 @@ import com.yy.jindouyun.util.Helper;
 import com.yy.jindouyun.view.IconTextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -162,6 +161,20 @@ public class WebViewActivity1 extends Activity {
 				startActivityForResult(Intent.createChooser(createCameraIntent(), "Image Browser"),
 						REQUEST_UPLOAD_FILE_CODE);
 			}
+
+			// 支持图片上传
+			// Returning true means the callback must be answered exactly once. onActivityResult
+			// does so for request 10, cancel included, and then clears it.
+			@TargetApi(21)
+			@Override
+			public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback,
+											 FileChooserParams fileChooserParams) {
+
+				mUploadCallbackAboveL = filePathCallback;
+				Intent intent = fileChooserParams.createIntent();
+				startActivityForResult(intent, 10);
+				return true;
+			}
 		});
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -182,23 +195,6 @@ public class WebViewActivity1 extends Activity {
 				super.onPageFinished(view, url);
 			}
 		});
-		// 支持图片上传
-		webView.setWebChromeClient(new WebChromeClient() {
-
-			// Returning true means the callback must be answered exactly once. onActivityResult
-			// does so for request 10, cancel included, and then clears it.
-			@TargetApi(21)
-			@Override
-			public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback,
-											 FileChooserParams fileChooserParams) {
-
-				mUploadCallbackAboveL = filePathCallback;
-				Intent intent = fileChooserParams.createIntent();
-				startActivityForResult(intent, 10);
-				return true;
-			}
-		});
-
 	}
 
 	private void takePhoto() {
@@ -319,6 +315,7 @@ public class WebViewActivity1 extends Activity {
 				Cursor c = cr.query(u, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
 				c.moveToFirst();
 				String imgPath = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+				c.close();
 				System.out.println("imgPath = " + imgPath);
 				if (imgPath == null) {
 					return;
@@ -394,12 +391,12 @@ public class WebViewActivity1 extends Activity {
 
 		// Always written as upload.png beside the source, replacing any earlier one.
 		File newFile = new File(imageFile.getParentFile(), "upload.png");
-		try {
+		try (FileOutputStream out = new FileOutputStream(newFile)) {
 			// PNG is lossless, so the quality value 50 is ignored.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(newFile))) {
+			if (bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
 				System.out.println("保存图片成功");
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return newFile;

@@ -39,6 +39,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         this.list = list;
     }
 
+    public List<LocalMedia> getList() {
+        return list;
+    }
+
     public void setSelectMax(int selectMax) {
         this.selectMax = selectMax;
     }

@@ -3,6 +3,7 @@ package com.yy.jindouyun.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -74,6 +75,11 @@ public class GnListActivityTest {
 		assertEquals("帮助", Ui.text(web, R.id.text_title));
 		WebView view = web.findViewById(R.id.main_webview);
 		assertEquals(App.APP_URLS + "help", shadowOf(view).getLastLoadedUrl());
+
+		// The page's alert is answered by the screen's one chrome client.
+		final boolean[] confirmed = {false};
+		assertTrue(shadowOf(view).getWebChromeClient().onJsAlert(view, App.APP_URLS + "help", "提示", new JsResult(r -> confirmed[0] = true)));
+		assertTrue(confirmed[0]);
 
 		final Uri[][] chosen = {null};
 		final Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -30,6 +32,7 @@ import static com.yy.jindouyun.forms.Forms.pick;
 import static com.yy.jindouyun.forms.Forms.tasks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,12 @@ public class MomentsAndOneKeyTest {
 		assertTrue(!a.isFinishing());
 	}
 
+	/** Like refused, once the upload is over: the loading dialog is closed too. */
+	private static void refusedAfterUpload(Activity a, String hint) {
+		refused(a, hint);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static void sent(Activity a) {
 		a.findViewById(R.id.icon_right).performClick();
 		TestSupport.waitUntil(a::isFinishing);
@@ -85,6 +94,10 @@ public class MomentsAndOneKeyTest {
 		((TextView) a.findViewById(R.id.input_msg_ET)).setText("新品上市");
 		RecyclerView grid = pickFile(a, R.id.recycler, "photo.png");
 		assertEquals(2, grid.getAdapter().getItemCount()); // the picture, then the add cell
+		TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+		grid.getChildAt(1).performClick(); // the picker again, backed out of: the picture stays
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(2, grid.getAdapter().getItemCount());
 		sent(a);
 		JSONArray list = tasks("7");
 		assertEquals(1, list.size());
@@ -96,7 +109,7 @@ public class MomentsAndOneKeyTest {
 	}
 
 	@Test
-	public void momentNeedsDeviceTimeFileAndTextDescription() {
+	public void momentNeedsDeviceTimeFileAndTextDescription() throws Exception {
 		Activity a = Robolectric.buildActivity(PengyouquanActivity.class).setup().get();
 		refused(a, "请选择设备");
 		pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011", "deviceId", "11");
@@ -106,9 +119,17 @@ public class MomentsAndOneKeyTest {
 		refused(a, "请选择执行时间");
 		time.setText(now);
 		refused(a, "没有选择图片、视频！");
+		a.findViewById(R.id.link_RB).performClick();
+		pickFile(a, R.id.recycler_shiping, "clip.mp4");
+		refusedAfterUpload(a, "请输入描述");
 		a.findViewById(R.id.text_RB).performClick();
 		refused(a, "请输入描述");
 		assertTrue(tasks("7").isEmpty());
+
+		// The video picked before is no part of a text post.
+		((TextView) a.findViewById(R.id.input_msg_ET)).setText("今日推荐");
+		sent(a);
+		assertEquals("3", tasks("7").getJSONObject(0).getString("param1"));
 	}
 
 	@Test
@@ -133,7 +154,7 @@ public class MomentsAndOneKeyTest {
 	}
 
 	@Test
-	public void oneKeyNeedsDeviceTimeAndPublishType() {
+	public void oneKeyNeedsDeviceTimeAndPublishType() throws Exception {
 		Activity a = Robolectric.buildActivity(OneKeySendAty.class).setup().get();
 		refused(a, "请选择设备");
 		pick(a, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011", "deviceId", "11");
@@ -142,9 +163,35 @@ public class MomentsAndOneKeyTest {
 		time.setText("");
 		refused(a, "请选择执行时间");
 		time.setText(now);
-		a.findViewById(R.id.text_RB).performClick();
+		pickFile(a, R.id.recycler, "photo.png");
+		a.findViewById(R.id.link_RB).performClick(); // the picture is no video
+		refused(a, "没有选择图片、视频！");
+		a.findViewById(R.id.img_text_RB).performClick();
 		a.findViewById(R.id.bai_jia_CB).performClick(); // neither 百家号 nor 企鹅号 left
+		refusedAfterUpload(a, "请选择发布类型");
+		a.findViewById(R.id.text_RB).performClick();
 		refused(a, "请选择发布类型");
 		assertTrue(tasks("18").isEmpty());
+	}
+
+	/** Rule: an upload that cannot go, or gets no answer, closes the loading dialog and says why. */
+	@Test
+	public void failedUploadsCloseTheDialogAndSaySo() throws Exception {
+		Activity moment = Robolectric.buildActivity(PengyouquanActivity.class).setup().get();
+		pick(moment, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011", "deviceId", "11");
+		((TextView) moment.findViewById(R.id.input_msg_ET)).setText("新品上市");
+		pickFile(moment, R.id.recycler, "big.png");
+		try (RandomAccessFile big = new RandomAccessFile(new File(moment.getCacheDir(), "big.png"), "rw")) {
+			big.setLength(101L * 1024 * 1024); // over the limit, grown after the pick
+			refusedAfterUpload(moment, "上传不能大于10M");
+			big.setLength(FILE.length);
+		}
+		Activity oneKey = Robolectric.buildActivity(OneKeySendAty.class).setup().get();
+		pick(oneKey, R.id.lv_xuanze, ChoiceShebeiActivity.class, "result", "DEV011", "deviceId", "11");
+		pickFile(oneKey, R.id.recycler, "photo.png");
+
+		TestSupport.stopServer();
+		refusedAfterUpload(moment, "服务器返回异常!");
+		refusedAfterUpload(oneKey, "服务器返回异常！");
 	}
 }
