@@ -14,9 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 /** Starts the customer-service screens against the server stand-in and reads their lists. */
 public abstract class CsTestBase {
@@ -70,6 +73,14 @@ public abstract class CsTestBase {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the action, which sends a request that gets no answer, and waits for the message it shows. */
+    protected static void reported(Runnable action) {
+        int shown = ShadowToast.shownToastCount();
+        action.run();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("服务器返回异常!", TestSupport.latestToast());
     }
 
     /** Taps the header's right button. */

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.jindouyun.R;
+import com.yy.jindouyun.TestSupport;
 import com.yy.jindouyun.activity.MyCDetailsActivity;
 import com.zalravo.customservice.activity.home.CustomerHomeActivity;
 import com.zalravo.customservice.activity.rule.ReceiveRulesSettingActivity;
@@ -174,5 +175,26 @@ public class CustomerScreensTest extends CsTestBase {
         headerRight(a);
         assertEquals("接访规则顺序不能重复", latestToast());
         assertFalse(a.isFinishing());
+    }
+
+    // Rule: a save that gets no answer is reported; the duty switch keeps the status the server has.
+    @Test
+    public void savesWithoutAnAnswerAreReported() {
+        login("zhangsan");
+        SalesAssistantActivity sales = open(SalesAssistantActivity.class);
+        TextView status = sales.findViewById(R.id.status);
+        waitUntil(() -> "在岗".equals(status.getText().toString()));
+        login("admin");
+        ReceiveRulesSettingActivity rules = open(ReceiveRulesSettingActivity.class);
+        waitUntil(() -> rows(rules).size() >= 2);
+        headerRight(rules);
+        TestSupport.stopServer();
+
+        ImageView dutySwitch = sales.findViewById(R.id.switch_);
+        reported(dutySwitch::performClick);
+        assertEquals(0, dutySwitch.getTag());
+        assertEquals("在岗", status.getText().toString());
+        reported(() -> headerRight(rules));
+        assertFalse(rules.isFinishing());
     }
 }

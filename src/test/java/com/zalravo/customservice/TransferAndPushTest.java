@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yy.jindouyun.R;
+import com.yy.jindouyun.TestSupport;
 import com.zalravo.customservice.activity.push.PushActivity;
 import com.zalravo.customservice.activity.transfer.CustomerTransferActivity;
 import com.zalravo.customservice.activity.transfer.CustomerTransferRecordsActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -177,6 +179,33 @@ public class TransferAndPushTest extends CsTestBase {
         assertTrue(consultant.isFinishing());
 
         login("newbie");
-        assertNull(dialog(open(PushActivity.class, push()).get()));
+        PushActivity other = open(PushActivity.class, push()).get();
+        assertNull(dialog(other));
+        assertTrue(other.isFinishing());
+    }
+
+    // Rule: a transfer or a list that gets no answer is reported, and nothing is left waiting.
+    @Test
+    public void transfersWithoutAnAnswerAreReported() {
+        login("admin");
+        PushActivity push = open(PushActivity.class, push()).get();
+        View d = dialog(push).getView();
+        WaitTransferActivity w = open(WaitTransferActivity.class);
+        waitUntil(() -> rows(w).size() == 2);
+        CustomerTransferActivity t = open(CustomerTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerTransferActivity.class).putExtra("customerId", 105L)).get();
+        t.findViewById(R.id.select_manager).performClick();
+        waitUntil(() -> rows(t).size() == 2);
+        row(t, R.id.name, "zhangsan").performClick();
+        TestSupport.stopServer();
+
+        reported(() -> d.findViewById(R.id.confirm).performClick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(push.isFinishing());
+        reported(() -> row(w, R.id.customerName, "吴刚").findViewById(R.id.confirmBtn).performClick());
+        assertEquals(2, rows(w).size());
+        reported(() -> headerRight(t));
+        assertFalse(t.isFinishing());
+        reported(() -> open(WaitTransferActivity.class));
     }
 }

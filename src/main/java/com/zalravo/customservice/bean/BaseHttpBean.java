@@ -8,6 +8,13 @@ public class BaseHttpBean<T> {
     private String message;
     private T data;
 
+    /** The answer for a request that got none (no network, or a server error): not a success. */
+    public static <T> BaseHttpBean<T> failure() {
+        BaseHttpBean<T> bean = new BaseHttpBean<>();
+        bean.message = "服务器返回异常!";
+        return bean;
+    }
+
     public boolean isSuccess() {
         return "0".equals(status);
     }

@@ -52,7 +52,7 @@ public class PushActivity extends BaseActivity<PushView, PushPresenter> {
         String jsonMsg = getIntent().getStringExtra("msg");
         String roleId = App.store.getString("roleId");
         // Only roles "1005" and "1007" get a dialog. Any other role id, including a missing one,
-        // shows nothing.
+        // closes the screen, which would otherwise show nothing and keep back.
         if (TextUtils.equals("1005", roleId)) {
             commonServiceDialogFragment = CommonServiceDialogFragment.newInstance(jsonMsg);
             commonServiceDialogFragment.setListener(new CommonServiceDialogFragment.CommonServiceListener() {
@@ -96,6 +96,8 @@ public class PushActivity extends BaseActivity<PushView, PushPresenter> {
                 }
             });
             commonConsultantDialogFragment.show(getSupportFragmentManager(), "");
+        } else {
+            finish();
         }
     }
 
@@ -119,9 +121,9 @@ public class PushActivity extends BaseActivity<PushView, PushPresenter> {
         return new PushView() {
             @Override
             public void onTransferCustomerResult(BaseHttpBean responseBean) {
-                // The progress dialog is hidden whatever the outcome. On failure the service
+                // The progress dialog is dismissed whatever the outcome. On failure the service
                 // dialog stays open, so the user can confirm again or close.
-                progressDialog.hide();
+                progressDialog.dismiss();
                 if (responseBean.isSuccess()) {
                     // Only the "1005" branch calls transferCustomer, and that branch also sets
                     // commonServiceDialogFragment.

@@ -76,8 +76,8 @@ public class SalesAssistantActivity extends BaseActivity<SalesAssistantView, Sal
         mSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tag is flipped before the server replies. A tag of 1 sends 0 and stores 0,
-                // and any other value sends 1 and stores 1.
+                // The tag is flipped before the server replies, and back if it fails. A tag of 1
+                // sends 0 and stores 0, and any other value sends 1 and stores 1.
                 int tag = (int) view.getTag();
                 int workStatus = tag == 1 ? 1 : 0;
                 presenter.setWorkStatus(workStatus ^ 1);
@@ -141,6 +141,9 @@ public class SalesAssistantActivity extends BaseActivity<SalesAssistantView, Sal
                     mSwitch.setImageResource(workStatus != 0 ? R.mipmap.switch_on : R.mipmap.switch_off);
                     statusTextView.setText(workStatus != 0 ? "在岗" : "离岗");
                     Toast.makeText(SalesAssistantActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    mSwitch.setTag((Integer) mSwitch.getTag() ^ 1);
+                    Toast.makeText(SalesAssistantActivity.this, o.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

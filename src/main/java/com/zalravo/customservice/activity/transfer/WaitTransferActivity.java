@@ -93,16 +93,20 @@ public class WaitTransferActivity extends BaseActivity<WaitTransferView, WaitTra
                         Collections.reverse(list);
                         mAdapter.setDataList(customerModel.getData().getList());
                     }
+                } else {
+                    Toast.makeText(WaitTransferActivity.this, customerModel.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onTransferCustomerResult(BaseHttpBean baseHttpBean) {
-                // Only a successful confirmation refreshes the list. A failed one shows nothing
-                // and the row stays.
+                // Only a successful confirmation refreshes the list. A failed one shows its
+                // message and the row stays.
                 if (baseHttpBean.isSuccess()) {
                     Toast.makeText(WaitTransferActivity.this, "确认成功!", Toast.LENGTH_SHORT).show();
                     presenter.waitTransferCustomer();
+                } else {
+                    Toast.makeText(WaitTransferActivity.this, baseHttpBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -30,11 +30,12 @@ public class CustomerHomePresenter extends BasePresenter<CustomerHomeView> {
                         }
                     }
 
-                    // The view is called only from onNext. Failures and completion never reach it,
-                    // so the view gets no callback when a request fails.
+                    // A failed request reaches the view as a failed answer.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetAllCustomerResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
@@ -62,7 +63,9 @@ public class CustomerHomePresenter extends BasePresenter<CustomerHomeView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetCountWeekResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override

@@ -41,7 +41,9 @@ public class PushPresenter extends BasePresenter<PushView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onTransferCustomerResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override

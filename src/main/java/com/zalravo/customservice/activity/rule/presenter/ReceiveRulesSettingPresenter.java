@@ -38,7 +38,9 @@ public class ReceiveRulesSettingPresenter extends BasePresenter<ReceiveRulesSett
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetConsultantList(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
@@ -72,7 +74,9 @@ public class ReceiveRulesSettingPresenter extends BasePresenter<ReceiveRulesSett
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onSetRulesResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override

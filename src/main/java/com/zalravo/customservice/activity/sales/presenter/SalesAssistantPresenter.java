@@ -37,7 +37,9 @@ public class SalesAssistantPresenter extends BasePresenter<SalesAssistantView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetWorkStatusResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
@@ -67,7 +69,9 @@ public class SalesAssistantPresenter extends BasePresenter<SalesAssistantView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onSetWorkStatusResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
@@ -96,7 +100,9 @@ public class SalesAssistantPresenter extends BasePresenter<SalesAssistantView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetCustomerListResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override

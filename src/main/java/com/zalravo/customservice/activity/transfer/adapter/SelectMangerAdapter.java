@@ -63,12 +63,12 @@ public class SelectMangerAdapter extends RecyclerView.Adapter<SelectMangerAdapte
         final ManagerItemView itemView = (ManagerItemView) holder.itemView;
         itemView.setupValue(dataList.get(position));
 
-        // The position is read while binding and used later, when the row is tapped.
-        final int index = holder.getAdapterPosition();
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
+                // The position is read when the row is tapped, so a shifted list gives its own row.
+                int index = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && index != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(dataList.get(index));
                 }
             }

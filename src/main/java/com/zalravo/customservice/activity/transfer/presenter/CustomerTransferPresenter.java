@@ -45,7 +45,9 @@ public class CustomerTransferPresenter extends BasePresenter<CustomerTransferVie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetConsultantList(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
@@ -78,7 +80,9 @@ public class CustomerTransferPresenter extends BasePresenter<CustomerTransferVie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onTransferCustomerResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override

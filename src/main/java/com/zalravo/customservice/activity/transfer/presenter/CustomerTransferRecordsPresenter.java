@@ -39,7 +39,9 @@ public class CustomerTransferRecordsPresenter extends BasePresenter<CustomerTran
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetHistoryResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override

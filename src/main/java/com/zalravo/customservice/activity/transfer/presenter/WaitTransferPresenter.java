@@ -40,7 +40,9 @@ public class WaitTransferPresenter extends BasePresenter<WaitTransferView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onGetWaitTransferCustomer(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
@@ -74,7 +76,9 @@ public class WaitTransferPresenter extends BasePresenter<WaitTransferView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getView().onTransferCustomerResult(BaseHttpBean.failure());
+                        }
                     }
 
                     @Override
