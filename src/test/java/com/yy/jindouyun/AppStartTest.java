@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-/** Job 1: the host creates App and opens the manifest's launcher activity. */
+/** The host creates App and opens the manifest's launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 24: the ISE final result's text. */
+/** The ISE final result's text. */
 public class FinalResultTest {
 
 	@Test

@@ -45,7 +45,7 @@ public class CustomerScreensTest extends CsTestBase {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // Job 25 and the search rule: substring of the name, empty keyword shows everyone.
+    // The customer home and the search rule: substring of the name, empty keyword shows everyone.
     @Test
     public void customerHomeListsChartsSearchesAndLinks() {
         login("admin");
@@ -77,7 +77,7 @@ public class CustomerScreensTest extends CsTestBase {
         assertEquals(CustomerTransferRecordsActivity.class.getName(), started(a));
     }
 
-    // Job 26: the consultant's own customers, search, details, on duty switched off.
+    // The consultant's own customers, search, details, on duty switched off.
     @Test
     public void salesAssistantShowsMyCustomersAndSwitchesOffDuty() {
         login("zhangsan");
@@ -115,7 +115,7 @@ public class CustomerScreensTest extends CsTestBase {
         assertEquals(R.mipmap.switch_on, shadowOf(dutySwitch.getDrawable()).getCreatedFromResId());
     }
 
-    // Job 29: the transfer records; the header's left button goes back.
+    // The transfer records; the header's left button goes back.
     @Test
     public void transferRecordsShowTheHistory() {
         login("admin");
@@ -138,7 +138,7 @@ public class CustomerScreensTest extends CsTestBase {
         throw new AssertionError("no row " + name);
     }
 
-    // Job 30: edit, save, close; the new order is what the screen reads next time.
+    // Receive rules: edit, save, close; the new order is what the screen reads next time.
     @Test
     public void receiveRulesAreEditedAndSaved() {
         login("admin");

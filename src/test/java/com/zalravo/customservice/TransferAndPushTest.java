@@ -53,7 +53,7 @@ public class TransferAndPushTest extends CsTestBase {
         throw new AssertionError("no row " + name);
     }
 
-    // Job 27: newest first; 确认 hands the customer to the proposed consultant; 转移 opens the transfer screen.
+    // Waiting for transfer: newest first; 确认 hands the customer to the proposed consultant; 转移 opens the transfer screen.
     @Test
     public void waitTransferConfirmsAndOpensTransfer() {
         login("admin");
@@ -72,7 +72,7 @@ public class TransferAndPushTest extends CsTestBase {
         assertEquals(105L, next.intent.getLongExtra("customerId", 0));
     }
 
-    // Job 28, from the waiting list: pick an on-duty consultant, submit, RESULT_OK, the list and the records reload.
+    // The transfer, from the waiting list: pick an on-duty consultant, submit, RESULT_OK, the list and the records reload.
     @Test
     public void transferToOnDutyConsultantReturnsOk() {
         login("admin");
@@ -138,7 +138,7 @@ public class TransferAndPushTest extends CsTestBase {
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("");
     }
 
-    // Job 31: the receiver opens PushActivity; the receptionist confirms; back is consumed.
+    // The push: the receiver opens PushActivity; the receptionist confirms; back is consumed.
     @Test
     public void pushedCustomerIsConfirmedByReceptionist() {
         login("admin");

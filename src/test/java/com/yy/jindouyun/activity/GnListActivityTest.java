@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 23: the function list and the web page it opens for help. */
+/** The function list and the web page it opens for help. */
 @RunWith(RobolectricTestRunner.class)
 public class GnListActivityTest {
 

@@ -33,7 +33,7 @@ import static com.yy.jindouyun.TestSupport.latestToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: login, face capture, face entry screen. */
+/** Login, face capture, face entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -23,7 +23,7 @@ import static com.yy.jindouyun.TestSupport.latestToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11: province / city / section pickers, the number range, the device pickers. */
+/** Province / city / section pickers, the number range, the device pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

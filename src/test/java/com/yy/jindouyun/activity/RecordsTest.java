@@ -24,7 +24,7 @@ import static com.yy.jindouyun.TestSupport.latestToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 15, 20-22: location, greeting, task list, customer details and follow-ups. */
+/** Location, greeting, task list, customer details and follow-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: the moments post and the one-key publish upload the picked file, then post the task. */
+/** The moments post and the one-key publish upload the picked file, then post the task. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsAndOneKeyTest {
 	private static final byte[] FILE = {1, 2, 3, 4, 5};

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the task forms post task/add with their typeId; a refused task shows the server's message. */
+/** The task forms post task/add with their typeId; a refused task shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormsTest {
 	private static final String NUMBERS = "13800000000;13800000001";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 7: the home screen and its role branch, the settings screen and its defaults. */
+/** The home screen and its role branch, the settings screen and its defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndSetTest {
 

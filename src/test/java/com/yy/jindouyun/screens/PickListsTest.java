@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 14: the company's locations and greetings, added through their add screens, picked by a tap. */
+/** The company's locations and greetings, added through their add screens, picked by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PickListsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16 (QQhaoduanActivity) and job 19 (OneKeyReviewAty): the tasks they post, and what they refuse. */
+/** QQhaoduanActivity and OneKeyReviewAty: the tasks they post, and what they refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
 
