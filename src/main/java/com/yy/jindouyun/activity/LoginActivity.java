@@ -238,9 +238,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        JSONObject ret = JSON.parseObject(arg0.result.toString());
+                        JSONObject ret = JSON.parseObject(responseInfo.result.toString());
                         String status = ret.getString("status");
                         String message = ret.getString("message");
 
@@ -290,8 +290,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Hint.Short(LoginActivity.this, arg1);
+                    public void onFailure(HttpException e, String s) {
+                        Hint.Short(LoginActivity.this, s);
                     }
                 });
     }

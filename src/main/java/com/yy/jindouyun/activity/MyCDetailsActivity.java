@@ -165,8 +165,8 @@ public class MyCDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        JSONObject ret = JSON.parseObject(arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        JSONObject ret = JSON.parseObject(responseInfo.result.toString());
                         String status = ret.getString("status");
                         String message = ret.getString("message");
                         if (status.equals("0")) {
@@ -182,8 +182,8 @@ public class MyCDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Hint.Short(MyCDetailsActivity.this, arg1);
+                    public void onFailure(HttpException e, String s) {
+                        Hint.Short(MyCDetailsActivity.this, s);
                     }
                 });
     }
@@ -211,8 +211,8 @@ public class MyCDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        JSONObject ret = JSON.parseObject(arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        JSONObject ret = JSON.parseObject(responseInfo.result.toString());
                         String status = ret.getString("status");
                         L.e("AAAA:",ret.toString());
                         String message = ret.getString("message");
@@ -268,8 +268,8 @@ public class MyCDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Hint.Short(MyCDetailsActivity.this, arg1);
+                    public void onFailure(HttpException e, String s) {
+                        Hint.Short(MyCDetailsActivity.this, s);
                     }
                 });
     }
@@ -442,8 +442,8 @@ public class MyCDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        JSONObject ret = JSON.parseObject(arg0.result.toString());
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        JSONObject ret = JSON.parseObject(responseInfo.result.toString());
                         String status = ret.getString("status");
                         L.e("AAAA:",ret.toString());
                         String message = ret.getString("message");
@@ -460,8 +460,8 @@ public class MyCDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Hint.Short(MyCDetailsActivity.this, arg1);
+                    public void onFailure(HttpException e, String s) {
+                        Hint.Short(MyCDetailsActivity.this, s);
                     }
                 });
     }

@@ -429,7 +429,7 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException e, String msg) {
                         mZLoadingDialog.dismiss();
                         Hint.Short(OneKeySendAty.this, "服务器返回异常！");
                     }

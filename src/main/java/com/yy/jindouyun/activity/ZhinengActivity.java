@@ -88,9 +88,9 @@ public class ZhinengActivity  extends Activity implements View.OnClickListener{
         zhuanfaCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 转发 and 不转发 exclude each other.
-                if (arg1) {
+                if (isChecked) {
                     nozhuanfaCB.setChecked(false);
                 }
             }
@@ -99,8 +99,8 @@ public class ZhinengActivity  extends Activity implements View.OnClickListener{
         nozhuanfaCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     zhuanfaCB.setChecked(false);
                 }
             }
