@@ -98,8 +98,7 @@ public class TongxunluActivity extends Activity implements View.OnClickListener 
         // Seconds are fixed at ":00", so 09:30 shows as "09:30:00". The picker handler appends the
         // same suffix, which keeps startTime in one format.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l = System.currentTimeMillis();
-        Date date = new Date(l);
+        Date date = new Date(System.currentTimeMillis());
         tv_data.setText(format.format(date) + ":00");
 
 

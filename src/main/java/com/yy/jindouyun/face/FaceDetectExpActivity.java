@@ -114,8 +114,7 @@ public class FaceDetectExpActivity  extends  FaceDetectActivity {
             if (permission == null || permission.length() <= 0) {
                 return;
             }
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasPermission = checkSelfPermission(permission);
                 if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                     shouldShowRequestPermissionRationale(permission);

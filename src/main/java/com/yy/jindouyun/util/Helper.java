@@ -88,14 +88,14 @@ public class Helper {
 			backIcon = (TextView) activity.findViewById(R.id.icon_back);
 			closeIcon = (TextView) activity.findViewById(R.id.icon_close);
 			rightIcon = (TextView) activity.findViewById(R.id.icon_right);
-			rightSeparator = (View) activity.findViewById(R.id.icon_separator);
+			rightSeparator = activity.findViewById(R.id.icon_separator);
 		} else if(target instanceof View) {
 			View view = (View) target;
 			titleText = (TextView) view.findViewById(R.id.text_title);
 			backIcon = (TextView) view.findViewById(R.id.icon_back);
 			closeIcon = (TextView) view.findViewById(R.id.icon_close);
 			rightIcon = (TextView) view.findViewById(R.id.icon_right);
-			rightSeparator = (View) view.findViewById(R.id.icon_separator);
+			rightSeparator = view.findViewById(R.id.icon_separator);
 			activity = (Activity) view.getContext();
 		} else {
 			return;
