@@ -277,7 +277,7 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
         File file = new File(filepath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(OneKeySendAty.this, "com.yy.jindouyun.fileProvider", file));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -358,9 +359,9 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
 
         }
         switch (requestCode) {
-            // 188 is the request code both gallery pickers use. The picker result replaces
+            // CHOOSE_REQUEST is the request code both gallery pickers use. The picker result replaces
             // selectList, and only the adapter for the current mode gets the new list.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // A cancelled picker keeps the current selection.
                 if (resultCode != RESULT_OK) {
                     break;
@@ -403,7 +404,7 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
             PictureSelector.create(PengyouquanActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .previewImage(false)// 是否可预览图片
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
 
@@ -420,7 +421,7 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
                     .openGallery(PictureMimeType.ofAll())//全部
                      .maxSelectNum(1)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
 

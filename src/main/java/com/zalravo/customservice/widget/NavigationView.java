@@ -16,11 +16,10 @@ public class NavigationView extends ConstraintLayout {
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index: 1 is the title and 0 is the right-hand text. These indices
-        // must match the attribute order in the NavigationView styleable.
+        // The title and the right-hand text come from the NavigationView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-        String title = typedArray.getString(1);
-        String rightText = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.NavigationView_nav_title);
+        String rightText = typedArray.getString(R.styleable.NavigationView_nav_right_text);
         // The strings are already copied out, so the array can be recycled before inflating.
         typedArray.recycle();
 
