@@ -189,24 +189,24 @@ public class ChoiceHaoduanActivity extends Activity implements View.OnClickListe
         dialog.show();
     }
     @Override
-    protected void onActivityResult(int AddholIcon, int size, Intent data){
+    protected void onActivityResult(int requestCode, int resultCode, Intent data){
         try{
-            String resultCode =data.getExtras().getString("result");
-            L.e("resultCode="+resultCode);
-            if(AddholIcon == 1){
+            String result =data.getExtras().getString("result");
+            L.e("result="+result);
+            if(requestCode == 1){
 
                 // The province id is kept so it can be passed as "provinceId" to the city screen.
                 resultid = data.getExtras().getString("resultid");
-                tv_shen.setText(resultCode);
+                tv_shen.setText(result);
             }
-            if(AddholIcon == 2){
+            if(requestCode == 2){
 
                 resultcityid = data.getExtras().getString("resultid");
-                tv_shi.setText(resultCode);
+                tv_shi.setText(result);
             }
-            if(AddholIcon == 3){
-                tv_haoduan.setText(resultCode);
-                tv_haoduan.setText(resultCode);
+            if(requestCode == 3){
+                tv_haoduan.setText(result);
+                tv_haoduan.setText(result);
             }
         }catch (Exception e){
 

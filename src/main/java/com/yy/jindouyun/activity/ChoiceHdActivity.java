@@ -181,9 +181,9 @@ public class ChoiceHdActivity extends Activity{
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String cityId = finalHolder.textTitle.getText().toString();
+                    String section = finalHolder.textTitle.getText().toString();
                     Intent data = new Intent();
-                    data.putExtra("result", cityId);
+                    data.putExtra("result", section);
                     setResult(Activity.RESULT_OK, data);
                     finish();
                 }

@@ -166,8 +166,8 @@ public class ChoiceShebeiActivity extends Activity {
                 L.e("AAAA:", jsonObject.toString());
                 String msg = jsonObject.getString("message");
                 if (status.equals("0")) {
-                    JSONObject cupboardGroups = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = cupboardGroups.getJSONArray("groups");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = data.getJSONArray("groups");
                     Log.d("WelcomeActivity", "onSuccess: jsonArray= " + jsonArray.size());
                     info = new JSONArray();
                     // Flattens the tree: every group's devices are appended into one list in group
@@ -175,13 +175,13 @@ public class ChoiceShebeiActivity extends Activity {
                     // give 5 rows.
                     for (int i=0;i<jsonArray.size();i++){
                         Log.d("WelcomeActivity", "onSuccess: jsonArray= " + jsonArray.get(i).toString());
-                        JSONObject j1 = (JSONObject) jsonArray.get(i);
-                        Log.d("WelcomeActivity", "onSuccess: j1= " + j1.toString());
-                        JSONArray devices = j1.getJSONArray("devices");
+                        JSONObject group = (JSONObject) jsonArray.get(i);
+                        Log.d("WelcomeActivity", "onSuccess: group= " + group.toString());
+                        JSONArray devices = group.getJSONArray("devices");
                         for (int j=0;j<devices.size();j++){
                             info.add(devices.get(j));
                         }
-                        Log.d("WelcomeActivity", "onSuccess: devices= " + j1.getJSONArray("devices").toString());
+                        Log.d("WelcomeActivity", "onSuccess: devices= " + group.getJSONArray("devices").toString());
                     }
                     listItemAdapter.update(info);
                 }else{
@@ -228,13 +228,13 @@ public class ChoiceShebeiActivity extends Activity {
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup parent) {
-            final View view1 = LayoutInflater.from(context).inflate(
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            final View view = LayoutInflater.from(context).inflate(
                     R.layout.item_choice_listview, null);
-            TextView txtName = (TextView) view1.findViewById(R.id.tv_title);
+            TextView txtName = (TextView) view.findViewById(R.id.tv_title);
             JSONObject jsonObject = listData.getJSONObject(position);
             txtName.setText(jsonObject.getString("number"));
-            CheckBox cb=(CheckBox)view1.findViewById(R.id.cb_xz);
+            CheckBox cb=(CheckBox)view.findViewById(R.id.cb_xz);
             //指定CheckBox的点击事件
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -252,7 +252,7 @@ public class ChoiceShebeiActivity extends Activity {
             } else  {
                 cb.setChecked(false);
             }
-            return view1;
+            return view;
         }
         /**
          * Copies each element into a new array. If an element fails, the rows copied so far are
@@ -276,8 +276,8 @@ public class ChoiceShebeiActivity extends Activity {
         /**
          * Appends one object to the current list without replacing it.
          */
-        public void update1(JSONObject jj) {//对json追加
-            listData.add(jj);
+        public void update1(JSONObject jsonObject) {//对json追加
+            listData.add(jsonObject);
             notifyDataSetChanged();
         }
 

@@ -172,11 +172,11 @@ public class ChoiceShenActivity extends Activity{
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String cityName1 = finalHolder.textTitle.getText().toString();
-                    String  cityId1=finalHolder.id;
+                    String provinceName = finalHolder.textTitle.getText().toString();
+                    String  provinceId=finalHolder.id;
                     Intent data = new Intent();
-                    data.putExtra("result", cityName1);
-                    data.putExtra("resultid", cityId1);
+                    data.putExtra("result", provinceName);
+                    data.putExtra("resultid", provinceId);
                     setResult(Activity.RESULT_OK, data);
                     finish();
                 }

@@ -252,14 +252,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         // and stays on this screen.
                         if (status.equals("0")) {
 
-                            JSONObject data2 = ret.getJSONObject("data");
-                            String roleId = data2.getString("roleId");
-                            String token2 = data2.getString("token2");
-                            String userId = data2.getString("userId");
-                            String userName = data2.getString("name");
-                            String token = data2.getString("token");
-                            isFace = data2.getString("isFace");
-                            String companyId = data2.getString("companyId");
+                            JSONObject data = ret.getJSONObject("data");
+                            String roleId = data.getString("roleId");
+                            String token2 = data.getString("token2");
+                            String userId = data.getString("userId");
+                            String userName = data.getString("name");
+                            String token = data.getString("token");
+                            isFace = data.getString("isFace");
+                            String companyId = data.getString("companyId");
 
                             // All session values are written and committed before App.setUser and
                             // navigation, so the next screen can read them from the store.

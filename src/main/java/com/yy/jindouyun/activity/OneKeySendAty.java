@@ -469,8 +469,8 @@ public class OneKeySendAty extends Activity implements View.OnClickListener, Rad
             public void run() {
                 // 开子线程 发送http请求
                 for (int i = 0; i < selectList.size(); i++) {
-                    String file = selectList.get(i).getPath();
-                    File myFile = new File(file);
+                    String path = selectList.get(i).getPath();
+                    File myFile = new File(path);
                     files.add(myFile);
                 }
                 // Only map is sent as multipart text fields (companyId and type "2"), next to one

@@ -293,9 +293,9 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("companyId", App.store.getString("companyId"));
         params.addQueryStringParameter("type ", "2");
-        Map<String, Object> paramsss = new HashMap<>();//文件上传 需要参数
-        paramsss.put("companyId", App.store.getString("companyId"));
-        paramsss.put("type","2");
+        Map<String, Object> map = new HashMap<>();//文件上传 需要参数
+        map.put("companyId", App.store.getString("companyId"));
+        map.put("type","2");
         // Text-only mode ("3") may go on with nothing selected. The other modes need at least one
         // picked file.
         if(!contentType.equals("3")&&selectList.size()<=0){
@@ -454,12 +454,12 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
         }
     }
 
-    protected void post_file(String url, Map<String, Object> paramsss, List<File> filemap) {
+    protected void post_file(String url, Map<String, Object> params, List<File> files) {
         OkHttpClient client = new OkHttpClient();
         //创建MultipartBody.Builder，用于添加请求的数据
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        if (filemap != null) {
-            for (File file : filemap) {
+        if (files != null) {
+            for (File file : files) {
 
                 //创建RequestBody，用于封装构建RequestBody
                 RequestBody fileBody = RequestBody.create(MediaType.parse("*"), file);
@@ -468,8 +468,8 @@ public class PengyouquanActivity extends Activity implements View.OnClickListene
                 builder.addFormDataPart("file", file.getName(), fileBody);
             }
         }
-        if (paramsss != null) {
-            for (Map.Entry<String, Object> param : paramsss.entrySet()) {//map
+        if (params != null) {
+            for (Map.Entry<String, Object> param : params.entrySet()) {//map
                 builder.addFormDataPart(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
             }
         }

@@ -269,12 +269,12 @@ public class ShebeiXzActivity extends Activity {
         }
 
         //更新数据
-        public void update(JSONArray times) {
+        public void update(JSONArray array) {
             state.clear();
             try {
                 listData = new JSONArray();
-                for (int i = 0; i < times.size(); i++) {
-                     listData.add(times.getJSONObject(i));
+                for (int i = 0; i < array.size(); i++) {
+                     listData.add(array.getJSONObject(i));
                 }
 
             } catch (Exception e) {

@@ -247,22 +247,22 @@ public class TongxunluActivity extends Activity implements View.OnClickListener 
         // A chooser closed without a result gives a null Intent. The exception is swallowed, so
         // all fields keep their previous values.
         try {
-            String str1111 = data.getExtras().getString("result");//得到新Activity 关闭后返回的数据
+            String result = data.getExtras().getString("result");//得到新Activity 关闭后返回的数据
             if (requestCode == 1) {
-                tv_haoduan.setText(str1111);
+                tv_haoduan.setText(result);
             }
             if (requestCode == 2) {
                 // The device chooser returns display text in "result" and the id to submit in
                 // "deviceId".
                 deviceId = data.getExtras().getString("deviceId");
-                tv_shebei.setText(str1111);
+                tv_shebei.setText(result);
 
 
             }
             if (requestCode == 3) {
-                tv_zhaohu.setText(str1111);
+                tv_zhaohu.setText(result);
             }
-            Log.i(TAG, str1111);
+            Log.i(TAG, result);
         } catch (Exception e) {
         }
     }

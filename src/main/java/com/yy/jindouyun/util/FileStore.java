@@ -99,16 +99,16 @@ public class FileStore {
 
 	static String info(Context context) {
 		String pkName = context.getPackageName();
-		String pn = null;
+		String vn = null;
 		int vc = 0;
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(pkName, 0);
-			pn = pi.versionName;
+			vn = pi.versionName;
 			vc = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return pn + vc;
+		return vn + vc;
 	}
 
 	public static boolean imageExists(String url, boolean png) {

@@ -137,9 +137,9 @@ public class SalesAssistantActivity extends BaseActivity<SalesAssistantView, Sal
                     // The tag was already flipped on click, so here tag 0 again means on duty,
                     // matching onGetWorkStatusResult.
                     int tag = (Integer) mSwitch.getTag();
-                    int workStatus = tag == 0 ? 1 : 0;
-                    mSwitch.setImageResource(workStatus != 0 ? R.mipmap.switch_on : R.mipmap.switch_off);
-                    statusTextView.setText(workStatus != 0 ? "在岗" : "离岗");
+                    int onDuty = tag == 0 ? 1 : 0;
+                    mSwitch.setImageResource(onDuty != 0 ? R.mipmap.switch_on : R.mipmap.switch_off);
+                    statusTextView.setText(onDuty != 0 ? "在岗" : "离岗");
                     Toast.makeText(SalesAssistantActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else {
                     mSwitch.setTag((Integer) mSwitch.getTag() ^ 1);

@@ -83,18 +83,18 @@ public class WaitTransferActivity extends BaseActivity<WaitTransferView, WaitTra
     protected WaitTransferView getThis() {
         return new WaitTransferView() {
             @Override
-            public void onGetWaitTransferCustomer(BaseHttpBean<CustomerModel> customerModel) {
-                if (customerModel.isSuccess()) {
-                    List<CustomerBean> list = customerModel.getData().getList();
+            public void onGetWaitTransferCustomer(BaseHttpBean<CustomerModel> baseHttpBean) {
+                if (baseHttpBean.isSuccess()) {
+                    List<CustomerBean> list = baseHttpBean.getData().getList();
                     if (list != null) {
                         // Collections.reverse reorders the list returned by getList() in place,
                         // e.g. [1, 2, 3] becomes [3, 2, 1]. A null list leaves the adapter
                         // unchanged.
                         Collections.reverse(list);
-                        mAdapter.setDataList(customerModel.getData().getList());
+                        mAdapter.setDataList(baseHttpBean.getData().getList());
                     }
                 } else {
-                    Toast.makeText(WaitTransferActivity.this, customerModel.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WaitTransferActivity.this, baseHttpBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

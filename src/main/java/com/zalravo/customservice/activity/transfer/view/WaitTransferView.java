@@ -13,7 +13,7 @@ public interface WaitTransferView extends BaseView {
     /**
      * 获取待转移客户列表
      */
-    void onGetWaitTransferCustomer(BaseHttpBean<CustomerModel> customerList);
+    void onGetWaitTransferCustomer(BaseHttpBean<CustomerModel> result);
 
     /**
      * Gets the response to a transfer sent with userId 0, on the main thread, and only while the
